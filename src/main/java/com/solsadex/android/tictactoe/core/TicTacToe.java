@@ -194,8 +194,8 @@ public class TicTacToe extends GameBasics{
 			x++;
 		}
 
-		//EXPERT level
-		if (getDifficulty() == 3) {
+		//EXPERT level; a move that blocks the enemy's win is kept
+		if (getDifficulty() == 3 && moveStrength < Integer.MAX_VALUE / 2) {
 			//Build a list of all fork candidates. If there are more than one - must picket the play
 			//that will create almost winning move with a stronger merit
 			boolean exist = false;

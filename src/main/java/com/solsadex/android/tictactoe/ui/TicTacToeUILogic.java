@@ -196,7 +196,7 @@ public class TicTacToeUILogic {
      * null is returned.
      */
     private TicTacToeMove getMoveFromClickCoordinates(int xClick, int yClick) throws IllegalArgumentException {
-        int x = 0, y = 0, z = 0;
+        int x = -1, y = -1, z = -1;
         if ((yClick >= Y_START) && (xClick >= X_START)) {
             yClick -= Y_START;
             z = yClick / (gameDimensionXY * ANGLE + INTERVAL);

@@ -1,8 +1,11 @@
 package com.solsadex.android.tictactoe;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,6 +17,7 @@ import com.solsadex.android.tictactoe.core.TicTacToeMove;
 import com.solsadex.android.tictactoe.ui.TicTacToeAbstractUI;
 import com.solsadex.android.tictactoe.ui.TicTacToeAndroidUI;
 import com.solsadex.android.tictactoe.ui.TicTacToeUILogic;
+import com.solsadex.android.utils.misc.InetUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -120,5 +124,15 @@ public class AppDriver {
         }
         logic.paintUI();
         return centers;
+    }
+
+    /** Takes the device off every network. */
+    public static void goOffline(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).clearAllNetworks();
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertFalse(InetUtils.isDeviceOnline(context));
     }
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,7 +17,6 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solsadex.android.utils.billing.googleutils.IabHelper;
-import com.solsadex.android.utils.misc.InetUtils;
 import com.solsadex.android.utils.rating.RatingDialog;
 
 import org.junit.After;
@@ -54,15 +52,6 @@ public class MainMenuActivityTest {
     @After
     public void ownNothing() {
         IabHelper.setOwnedItemsForTest();
-    }
-
-    static void goOffline(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).clearAllNetworks();
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(manager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        shadowOf(manager).setActiveNetworkInfo(null);
-        assertFalse(InetUtils.isDeviceOnline(context));
     }
 
     private static boolean checked(Activity activity, int id) {
@@ -137,7 +126,7 @@ public class MainMenuActivityTest {
         assertEquals("market://details?id=com.solsadex.android.spacesim",
                 shadowOf(app.menu).getNextStartedActivity().getDataString());
 
-        goOffline(app.menu);
+        AppDriver.goOffline(app.menu);
         list.getChildAt(1).findViewById(R.id.more_games_button).performClick();
         AppDriver.idle();
         assertNull(shadowOf(app.menu).getNextStartedActivity());
@@ -203,7 +192,7 @@ public class MainMenuActivityTest {
         assertNull("the purchase flow starts, no toast", ShadowToast.getLatestToast());
         assertEquals(View.VISIBLE, app.menu.findViewById(R.id.button_hide_ads).getVisibility());
 
-        goOffline(app.menu);
+        AppDriver.goOffline(app.menu);
         app.click(R.id.button_hide_ads);
         assertEquals(app.menu.getString(R.string.device_has_to_be_online), ShadowToast.getTextOfLatestToast());
 
@@ -281,7 +270,7 @@ public class MainMenuActivityTest {
     public void ratingCounterStopsAtItsMarkerAndWaitsWhileOffline() {
         MainMenuActivity menu = new AppDriver().menu;
         assertEquals(1, RatingDialog.getRatingsDialogCounter(menu));
-        goOffline(menu);
+        AppDriver.goOffline(menu);
         menu.getPreferences(Context.MODE_PRIVATE).edit().putInt("NUMBER_OF_APPLICATION_STARTS_ID", 5).commit();
         assertFalse(RatingDialog.displayDialogIfNeeded(menu, PACKAGE, null));
         assertEquals(5, RatingDialog.getRatingsDialogCounter(menu));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,10 +19,12 @@ import com.solsadex.android.tictactoe.ui.TicTacToeAbstractUI;
 import com.solsadex.android.tictactoe.ui.TicTacToeAndroidUI;
 import com.solsadex.android.tictactoe.ui.TicTacToeUILogic;
 import com.solsadex.android.utils.misc.InetUtils;
+import com.solsadex.android.utils.misc.SoundManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -96,21 +99,8 @@ public class AppDriver {
      * TicTacToeUILogic paint a board of this size with a piece in every cell.
      */
     public static Map<String, int[]> cellCenters(byte gameSize, int width, int height) {
-        final Map<String, int[]> centers = new HashMap<String, int[]>();
-        class Recorder implements TicTacToeAbstractUI, IGameUI {
-            public void setUISize(int w, int h) { }
-            public void drawBackground() { }
-            public void updateGameUI() { }
-            public void drawGridLine(int x1, int y1, int x2, int y2) { }
-            public void drawSelectionLine(int x1, int y1, int x2, int y2) { }
-            public void drawImage(String cell, int x, int y) { centers.put(cell, new int[] {x, y}); }
-            public void gameOver(String player) { }
-            public void gameStarted() { }
-            public void displayMove(GameMove lastMove) { }
-            public String getUniqueIdentifier() { return "recorder"; }
-        }
-        Recorder recorder = new Recorder();
-        TicTacToeUILogic logic = new TicTacToeUILogic(gameSize, TicTacToe.PLAY_MODE_2_PLAYERS, "a", "b", 2, recorder, recorder);
+        BoardScreen screen = new BoardScreen();
+        TicTacToeUILogic logic = new TicTacToeUILogic(gameSize, TicTacToe.PLAY_MODE_2_PLAYERS, "a", "b", 2, screen, screen);
         logic.computeScaleBasedOnActualUISize(width, height);
         TicTacToe engine = logic.getTicTacToeEngine();
         for (int x = 0; x < engine.getBoardDimensionXY(); x++) {
@@ -123,7 +113,32 @@ public class AppDriver {
             }
         }
         logic.paintUI();
-        return centers;
+        return screen.drawn;
+    }
+
+    /**
+     * A board screen without Android: it remembers where each piece was drawn, and hands every
+     * accepted move back to its logic, as TicTacToeAndroidUI does.
+     */
+    public static class BoardScreen implements TicTacToeAbstractUI, IGameUI {
+        public TicTacToeUILogic logic;
+        public final Map<String, int[]> drawn = new HashMap<String, int[]>();
+        public void setUISize(int w, int h) { }
+        public void drawBackground() { }
+        public void updateGameUI() { }
+        public void drawGridLine(int x1, int y1, int x2, int y2) { }
+        public void drawSelectionLine(int x1, int y1, int x2, int y2) { }
+        public void drawImage(String player, int x, int y) { drawn.put(player, new int[] {x, y}); }
+        public void gameOver(String player) { }
+        public void gameStarted() { }
+        public void displayMove(GameMove move) { logic.addNewGameMove((TicTacToeMove) move); }
+        public String getUniqueIdentifier() { return "screen"; }
+    }
+
+    static SoundPool soundPool() throws Exception {
+        Field field = SoundManager.class.getDeclaredField("soundPool");
+        field.setAccessible(true);
+        return (SoundPool) field.get(null);
     }
 
     /** Takes the device off every network. */

@@ -225,11 +225,11 @@ public class MainMenuActivityTest {
     @Test
     public void menuChoicesSoundOnlyUntilSoundIsOff() throws Exception {
         AppDriver app = new AppDriver().click(R.id.game_size_3x3, R.id.player_vs_player, R.id.theme_plain);
-        assertTrue(shadowOf(TicTacToeActivityTest.soundPool()).wasResourcePlayed(R.raw.sound_menu));
+        assertTrue(shadowOf(AppDriver.soundPool()).wasResourcePlayed(R.raw.sound_menu));
         app.click(R.id.sound_disabled);
-        shadowOf(TicTacToeActivityTest.soundPool()).clearPlayed();
+        shadowOf(AppDriver.soundPool()).clearPlayed();
         app.click(R.id.game_size_4x4x4, R.id.player_vs_android_player_first, R.id.theme_plain);
-        assertFalse(shadowOf(TicTacToeActivityTest.soundPool()).wasResourcePlayed(R.raw.sound_menu));
+        assertFalse(shadowOf(AppDriver.soundPool()).wasResourcePlayed(R.raw.sound_menu));
     }
 
     /** Starts the app as a new process does and tells whether the rating dialog showed. */

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.media.SoundPool;
 import android.os.Vibrator;
 
 import com.solsadex.android.tictactoe.basic.GameMove;
 import com.solsadex.android.tictactoe.core.TicTacToe;
 import com.solsadex.android.tictactoe.core.TicTacToeMove;
 import com.solsadex.android.utils.billing.googleutils.IabHelper;
-import com.solsadex.android.utils.misc.SoundManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,18 +213,12 @@ public class TicTacToeActivityTest {
         AppDriver app = new AppDriver().click(R.id.player_vs_player);
         app.start();
         app.touch(0, 0, 0);
-        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.sound_plain));
+        assertTrue(shadowOf(AppDriver.soundPool()).wasResourcePlayed(R.raw.sound_plain));
 
         AppDriver quiet = new AppDriver().click(R.id.player_vs_player, R.id.sound_disabled);
         quiet.start();
         quiet.touch(0, 0, 0);
         assertEquals(1, quiet.engine().getHistory().size());
-        assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.sound_plain));
-    }
-
-    static SoundPool soundPool() throws Exception {
-        Field field = SoundManager.class.getDeclaredField("soundPool");
-        field.setAccessible(true);
-        return (SoundPool) field.get(null);
+        assertFalse(shadowOf(AppDriver.soundPool()).wasResourcePlayed(R.raw.sound_plain));
     }
 }

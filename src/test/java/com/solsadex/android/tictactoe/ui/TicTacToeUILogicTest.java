@@ -3,8 +3,6 @@ package com.solsadex.android.tictactoe.ui;
 import static org.junit.Assert.assertEquals;
 
 import com.solsadex.android.tictactoe.AppDriver;
-import com.solsadex.android.tictactoe.basic.GameMove;
-import com.solsadex.android.tictactoe.basic.IGameUI;
 import com.solsadex.android.tictactoe.core.TicTacToe;
 import com.solsadex.android.tictactoe.core.TicTacToeMove;
 
@@ -16,23 +14,8 @@ public class TicTacToeUILogicTest {
 
     private static final int WIDTH = 320, HEIGHT = 420;
 
-    /** Hands every accepted move back to the logic, as TicTacToeAndroidUI does. */
-    static class Screen implements TicTacToeAbstractUI, IGameUI {
-        TicTacToeUILogic logic;
-        public void setUISize(int w, int h) { }
-        public void drawBackground() { }
-        public void updateGameUI() { }
-        public void drawGridLine(int x1, int y1, int x2, int y2) { }
-        public void drawSelectionLine(int x1, int y1, int x2, int y2) { }
-        public void drawImage(String player, int x, int y) { }
-        public void gameOver(String player) { }
-        public void gameStarted() { }
-        public void displayMove(GameMove move) { logic.addNewGameMove((TicTacToeMove) move); }
-        public String getUniqueIdentifier() { return "screen"; }
-    }
-
     private static TicTacToeUILogic startedLogic(byte size) {
-        Screen screen = new Screen();
+        AppDriver.BoardScreen screen = new AppDriver.BoardScreen();
         screen.logic = new TicTacToeUILogic(size, TicTacToe.PLAY_MODE_2_PLAYERS, "a", "b", 2, screen, screen);
         screen.logic.computeScaleBasedOnActualUISize(WIDTH, HEIGHT);
         screen.logic.startGame();

@@ -311,10 +311,11 @@ public class MainMenuActivity extends BillingActivity {
                   
                   int unlockedThemeAfterRating = getUnlockedThemeAfterRating(); 
                   
-                  // The free rating unlock is offered only while none has been granted and the
-                  // rating action has already fired. Otherwise a locked theme goes to purchase, or
-                  // does nothing when the theme has no purchase id.
-                  if ((unlockedThemeAfterRating == 0) && 
+                  // The free rating unlock is offered only for a theme it can open (not
+                  // Christmas), while none has been granted and the rating action has already
+                  // fired. Otherwise a locked theme goes to purchase, or does nothing when the
+                  // theme has no purchase id.
+                  if ((unlockedThemeAfterRating == 0) && (themeButtonId != R.id.theme_christmas) &&
                       RatingDialog.isRatingActionAlreadyTriggered(MainMenuActivity.this)) {
                      showDialog(2); 
                   } else {              

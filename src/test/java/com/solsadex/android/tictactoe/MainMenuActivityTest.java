@@ -154,6 +154,9 @@ public class MainMenuActivityTest {
     public void afterRatingOneLockedThemeCanBeUnlocked() {
         AppDriver app = new AppDriver();
         RatingDialog.executeRatingAction(app.menu, PACKAGE);
+        app.click(R.id.theme_christmas);
+        assertNull("Christmas goes to purchase, no unlock is offered", latestDialog());
+        assertNull("the purchase flow starts, no toast", ShadowToast.getLatestToast());
         app.click(R.id.theme_nature);
         AlertDialog offer = latestDialog();
         assertEquals(app.menu.getString(R.string.dialog_unlock_theme_after_rating_message),

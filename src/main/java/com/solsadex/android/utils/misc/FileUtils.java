@@ -104,11 +104,12 @@ public class FileUtils {
 					"Ids and values have to have equal length");
 		}
 
-		// Starts from whatever loadPlainProperties returns. A null result (no file yet or
-		// unreadable file) starts from an empty set.
+		// Starts from the stored set, read the way it was written (plain, or decrypted when a
+		// cipher is given). A null result (no file yet or unreadable file) starts from an empty set.
 		Properties props = null;
 		try {
-			props = loadPlainProperties(context, fileName);
+			props = cipher == null ? loadPlainProperties(context, fileName)
+					: loadSecuredProperties(context, fileName);
 		} catch (Exception e) {
 		}
 

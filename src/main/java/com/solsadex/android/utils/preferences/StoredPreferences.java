@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -230,7 +231,7 @@ public class StoredPreferences {
                     });
                     editControl = spinner;
                 } else if (untypedValue instanceof String) {
-                    TextView text = new TextView(context);
+                    EditText text = new EditText(context);
                     text.setText(untypedValue.toString());
                     text.setMinEms(8);
                     text.addTextChangedListener(new TextWatcher() {

@@ -55,6 +55,16 @@ public class FilesAndStorageTest {
     }
 
     @Test
+    public void securedPropertiesStoredOneAtATimeAllLoadBack() throws Exception {
+        assertTrue(FileUtils.storeSecuredProperty(activity, "f", "pin", "1234"));
+        assertTrue(FileUtils.storeSecuredProperty(activity, "f", "user", "bob"));
+        Properties loaded = FileUtils.loadSecuredProperties(activity, "f");
+        assertEquals("1234", loaded.getProperty("pin"));
+        assertEquals("bob", loaded.getProperty("user"));
+        assertEquals(2, loaded.size());
+    }
+
+    @Test
     public void transferStreamCopiesEveryByte() throws Exception {
         byte[] data = new byte[5000];
         for (int i = 0; i < data.length; i++) data[i] = (byte) i;

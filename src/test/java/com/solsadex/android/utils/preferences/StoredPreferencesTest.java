@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -93,7 +95,12 @@ public class StoredPreferencesTest {
         assertEquals("the spinner's own first selection changes nothing", "red", preferences.getStringPreference("color"));
         assertTrue(told.isEmpty());
 
-        ((TextView) controls.get("Name")).setText("bob");
+        EditText name = (EditText) controls.get("Name");
+        assertTrue(name.requestFocus());
+        name.selectAll();
+        for (int key : new int[] {KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_B}) {
+            name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
         ((CheckBox) controls.get("Music")).setChecked(false);
         controls.get("Level").findViewById(R.id.number_picker_plus).performClick();
         ((SeekBar) controls.get("Volume")).setProgress(2);

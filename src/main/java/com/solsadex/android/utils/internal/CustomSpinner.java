@@ -7,8 +7,9 @@ import android.widget.Spinner;
 
 /**
  * Spinner whose listener hears only choices made by the user: the item that the spinner selects
- * by itself when it is laid out is not reported. The compact item layout opens its list as a
- * drop-down, any other as a dialog titled with the prompt.
+ * by itself when it is laid out is not reported. Asked for no item, it shows the item that reads
+ * as its prompt, the current value. The compact item layout opens its list as a drop-down, any
+ * other as a dialog titled with the prompt.
  */
 public class CustomSpinner extends Spinner {
 
@@ -36,6 +37,20 @@ public class CustomSpinner extends Spinner {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Position -1 selects the item that reads as the prompt, if there is one, without reporting it.
+	 */
+	@Override
+	public void setSelection(int position, boolean animate) {
+		for (int i = 0; position < 0 && getPrompt() != null && getAdapter() != null
+				&& i < getAdapter().getCount(); i++) {
+			if (getPrompt().toString().equals(String.valueOf(getAdapter().getItem(i)))) {
+				position = i;
+			}
+		}
+		super.setSelection(position, animate);
 	}
 
 	/**

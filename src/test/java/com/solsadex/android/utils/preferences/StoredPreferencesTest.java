@@ -93,6 +93,8 @@ public class StoredPreferencesTest {
         Map<String, View> controls = controls(view);
         assertEquals("a row for each labelled preference", 5, controls.size());
         assertEquals("the spinner's own first selection changes nothing", "red", preferences.getStringPreference("color"));
+        Spinner colour = (Spinner) controls.get("Colour");
+        assertEquals("the row shows the stored value", "red", ((TextView) colour.getSelectedView()).getText().toString());
         assertTrue(told.isEmpty());
 
         EditText name = (EditText) controls.get("Name");
@@ -104,7 +106,7 @@ public class StoredPreferencesTest {
         ((CheckBox) controls.get("Music")).setChecked(false);
         controls.get("Level").findViewById(R.id.number_picker_plus).performClick();
         ((SeekBar) controls.get("Volume")).setProgress(2);
-        ((Spinner) controls.get("Colour")).setSelection(0);
+        colour.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(controls.get("Level") instanceof NumberPicker);

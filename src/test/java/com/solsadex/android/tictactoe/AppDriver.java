@@ -77,14 +77,15 @@ public class AppDriver {
 
     /** Touches the centre of cell (x, y, z) on the game screen. */
     public void touch(int x, int y, int z) {
-        TicTacToeAndroidUI board = board();
-        int[] point = cellCenters(game.getGameDimension(), board.getWidth(), board.getHeight()).get(x + "," + y + "," + z);
-        touchAt(point[0], point[1]);
+        touch(MotionEvent.ACTION_DOWN, x, y, z);
     }
 
-    public void touchAt(int x, int y) {
+    /** Sends this touch action at the centre of cell (x, y, z), a second after the last one. */
+    public void touch(int action, int x, int y, int z) {
+        TicTacToeAndroidUI board = board();
+        int[] point = cellCenters(game.getGameDimension(), board.getWidth(), board.getHeight()).get(x + "," + y + "," + z);
         eventTime += 1000;
-        MotionEvent event = MotionEvent.obtain(eventTime, eventTime, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent event = MotionEvent.obtain(eventTime, eventTime, action, point[0], point[1], 0);
         board().dispatchTouchEvent(event);
         idle();
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 
 import com.solsadex.android.tictactoe.basic.GameMove;
 import com.solsadex.android.tictactoe.core.TicTacToe;
@@ -163,6 +164,17 @@ public class TicTacToeActivityTest {
             app.touch(move[0], move[1], 0);
         }
         assertEquals("Player 2 wins!", endMessage());
+    }
+
+    @Test
+    public void aHeldAndDraggedTouchPlaysOneMove() {
+        AppDriver app = new AppDriver().click(R.id.game_size_3x3, R.id.player_vs_player);
+        app.start();
+        app.touch(0, 0, 0);
+        app.touch(MotionEvent.ACTION_MOVE, 1, 0, 0);
+        app.touch(MotionEvent.ACTION_UP, 1, 0, 0);
+        assertEquals(1, app.engine().getHistory().size());
+        assertEquals(TicTacToe.EMPTY_SPACE, app.cell(1, 0, 0));
     }
 
     @Test

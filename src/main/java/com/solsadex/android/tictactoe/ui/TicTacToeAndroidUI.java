@@ -83,10 +83,12 @@ public class TicTacToeAndroidUI extends View implements TicTacToeAbstractUI, IGa
     public boolean onTouchEvent(MotionEvent event) {
         try {
             long eventTime = event.getEventTime();
+            // Only the finger going down clicks, so holding or dragging it plays no further move.
             // Touches arriving within DEFAULT_MOVE_TIMEOUT_IN_MILLIS of the last accepted one are
-            // dropped. lastEventTime only advances on accepted touches, so a burst of events
+            // dropped. lastEventTime only advances on accepted touches, so a burst of taps
             // yields one click.
-            if (eventTime - lastEventTime > TicTacToeConstants.DEFAULT_MOVE_TIMEOUT_IN_MILLIS) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN
+                    && eventTime - lastEventTime > TicTacToeConstants.DEFAULT_MOVE_TIMEOUT_IN_MILLIS) {
                 lastEventTime = eventTime;
                 ticTacToeUI.clickFiredFromUI((int) event.getX(), (int) event.getY());
             }

@@ -16,6 +16,8 @@ import android.util.SparseIntArray;
 public class SoundManager {
 
 	private static final SparseIntArray SOUNDS = new SparseIntArray();
+	// The stream that each sound last played on; pause takes a stream id, not a sound id.
+	private static final SparseIntArray STREAMS = new SparseIntArray();
 	private static AudioManager audioManager;
 	private static SoundPool soundPool;
 
@@ -67,8 +69,8 @@ public class SoundManager {
 			if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
 				int streamVolume = audioManager
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
-				soundPool.play(soundId, streamVolume, streamVolume, 1, loopFlag,
-						1f);
+				STREAMS.put(soundResourceId, soundPool.play(soundId, streamVolume,
+						streamVolume, 1, loopFlag, 1f));
 			}
 		}
 	}
@@ -80,9 +82,9 @@ public class SoundManager {
 		if (soundPool == null || audioManager == null) {
 			return;
 		}
-		Integer soundId = SOUNDS.get(soundResourceId);
-		if (soundId != null) {
-			soundPool.pause(soundId);
+		Integer streamId = STREAMS.get(soundResourceId);
+		if (streamId != null) {
+			soundPool.pause(streamId);
 		}
 	}
 
@@ -96,6 +98,7 @@ public class SoundManager {
 			soundPool = null;
 		}
 		SOUNDS.clear();
+		STREAMS.clear();
 		audioManager = null;
 	}
 

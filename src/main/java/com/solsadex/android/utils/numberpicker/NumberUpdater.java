@@ -1,6 +1,7 @@
 package com.solsadex.android.utils.numberpicker;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,11 +50,16 @@ public class NumberUpdater implements View.OnClickListener {
                     float newValue = number + step;
                     // Both bounds are inclusive; a null bound leaves that side open.
                     if ((minValue == null || newValue >= minValue.floatValue()) && (maxValue == null || newValue <= maxValue.floatValue())) {
+                        // The range is checked above, so the filter that would report this
+                        // setText a second time (from 0) is set aside while it runs.
+                        InputFilter[] filters = editField.getFilters();
+                        editField.setFilters(new InputFilter[0]);
                         if (formatter != null) {
                             editField.setText(formatter.format(newValue));
                         } else {
                             editField.setText("" + newValue);
                         }
+                        editField.setFilters(filters);
                         numberPicker.numberChanged(number, newValue);
                     }
                 } catch (Exception nfe) {

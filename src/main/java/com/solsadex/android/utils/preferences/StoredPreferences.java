@@ -24,6 +24,7 @@ import com.solsadex.android.utils.misc.NumberUtils;
 import com.solsadex.android.utils.numberpicker.NumberChangedListener;
 import com.solsadex.android.utils.numberpicker.NumberPicker;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -377,7 +378,15 @@ public class StoredPreferences {
                 typeSupported = true;
             }
             if (typeSupported) {
-                preferencesUntypedValues.put(preferenceId, newValue);
+                Object oldValue = preferencesUntypedValues.put(preferenceId, newValue);
+                // A value of another type replaces the old one, so its typed entry is dropped.
+                if (oldValue != null && oldValue.getClass() != newValue.getClass()) {
+                    for (Map<String, ?> typedValues : Arrays.asList(stringValues, booleanValues, floatValues, longValues, integerValues)) {
+                        if (oldValue.equals(typedValues.get(preferenceId))) {
+                            typedValues.remove(preferenceId);
+                        }
+                    }
+                }
                 if (listener != null) {
                     listener.preferenceUpdated(preferenceId, newValue);
                 }

@@ -20,11 +20,13 @@ public class NumberPickerTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private Number told;
+    private int tellings;
 
     private NumberPicker picker(Number value, Number min, Number max, boolean decimal) {
         return new NumberPicker(activity, value, min, max, decimal, new NumberChangedListener() {
             public void numberValueChanged(Number oldValue, Number newValue) {
                 told = newValue;
+                tellings++;
             }
         });
     }
@@ -39,6 +41,7 @@ public class NumberPickerTest {
         picker.findViewById(R.id.number_picker_plus).performClick();
         assertEquals(6, picker.getValue());
         assertEquals(6, told);
+        assertEquals("told once", 1, tellings);
         assertEquals("6", field(picker).getText().toString());
         picker.findViewById(R.id.number_picker_plus).performClick();
         assertEquals("max is kept", 6, picker.getValue());

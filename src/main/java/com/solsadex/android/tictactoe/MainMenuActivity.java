@@ -16,8 +16,11 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.solsadex.android.tictactoe.basic.GameBasics;
+import com.solsadex.android.tictactoe.core.TicTacToe;
 import com.solsadex.android.tictactoe.themes.TicTacToeTheme;
 import com.solsadex.android.tictactoe.themes.TicTacToeThemeManager;
+import com.solsadex.android.tictactoe.ui.TicTacToeConstants;
 import com.solsadex.android.utils.billing.BillingActivity;
 import com.solsadex.android.utils.billing.googleutils.Purchase;
 import com.solsadex.android.utils.misc.SoundManager;
@@ -52,7 +55,7 @@ public class MainMenuActivity extends BillingActivity {
         setContentView(R.layout.main_menu);
         
         // Only a starting value: onResume sets the real state from the stored sound choice.
-        soundEnabled = true;
+        soundEnabled = TicTacToeConstants.DEFAULT_SOUND_ENABLED;
         addSoundToAllRadioButtons();      
         
         final Button buttonStart = (Button)findViewById(R.id.button_start);
@@ -65,14 +68,14 @@ public class MainMenuActivity extends BillingActivity {
         final Button buttonRules = (Button)findViewById(R.id.button_rules);
         buttonRules.setOnClickListener(new View.OnClickListener() {			
 			@Override public void onClick(View v) {
-				showDialog(0);
+				showDialog(TicTacToeConstants.PARAMETER_DIALOG_RULES);
 			}
 		});
         
         final Button buttonMoreGames = (Button)findViewById(R.id.button_more);
         buttonMoreGames.setOnClickListener(new View.OnClickListener() {			
 			@Override public void onClick(View v) {
-				showDialog(1);
+				showDialog(TicTacToeConstants.PARAMETER_DIALOG_MORE_GAMES);
 			}
 		});
         
@@ -145,22 +148,22 @@ public class MainMenuActivity extends BillingActivity {
 
 		RadioGroup playersGroup = (RadioGroup)findViewById(R.id.players_group);
 		int selectedPlayersMode = playersGroup.getCheckedRadioButtonId();
-		editor.putInt("PARAMETERS_PLAY_MODE", selectedPlayersMode);
+		editor.putInt(TicTacToeConstants.PARAMETER_PLAYERS_MODE, selectedPlayersMode);
 
 		RadioGroup gameSizeGroup = (RadioGroup)findViewById(R.id.game_size_group);
 		int selectedGameSize = gameSizeGroup.getCheckedRadioButtonId();
-		editor.putInt("PARAMETER_GAME_SIZE", selectedGameSize);
+		editor.putInt(TicTacToeConstants.PARAMETER_GAME_SIZE, selectedGameSize);
 
 		RadioGroup difficultyGroup = (RadioGroup)findViewById(R.id.difficulty_group);
 		int selectedDifficulty = difficultyGroup.getCheckedRadioButtonId();
-		editor.putInt("PARAMETER_DIFFICULTY", selectedDifficulty);
+		editor.putInt(TicTacToeConstants.PARAMETER_DIFFICULTY, selectedDifficulty);
 		
 		int selectedTheme = getSelectedThemeId();
-		editor.putInt("PARAMETER_THEME", selectedTheme);
+		editor.putInt(TicTacToeConstants.PARAMETER_THEME, selectedTheme);
 		
 		RadioGroup soundGroup = (RadioGroup)findViewById(R.id.sound_group);
 		int selectedSoundChoice = soundGroup.getCheckedRadioButtonId();
-		editor.putInt("PARAMETER_SOUND_ENABLED", selectedSoundChoice);
+		editor.putInt(TicTacToeConstants.PARAMETER_SOUND_ENABLED, selectedSoundChoice);
 		
 		// Saved before super.onPause so the choices are written on every pause.
 		editor.commit();
@@ -179,15 +182,15 @@ public class MainMenuActivity extends BillingActivity {
 		SharedPreferences prefs =
 				getPreferences(MODE_PRIVATE);
 
-		int playersModeId = prefs.getInt("PARAMETERS_PLAY_MODE", R.id.player_vs_android_player_first);
+		int playersModeId = prefs.getInt(TicTacToeConstants.PARAMETER_PLAYERS_MODE, TicTacToeConstants.DEFAULT_PLAYERS_MODE_ID);
 		// An id that does not resolve to a RadioButton is ignored, so the layout's own check stays
 		// in place.
 		selectViewIfRadio(findViewById(playersModeId));
 
-		int gameSizeId = prefs.getInt("PARAMETER_GAME_SIZE", R.id.game_size_3x3x3);
+		int gameSizeId = prefs.getInt(TicTacToeConstants.PARAMETER_GAME_SIZE, TicTacToeConstants.DEFAULT_GAME_SIZE_ID);
 		selectViewIfRadio(findViewById(gameSizeId));
 
-		int difficultyId = prefs.getInt("PARAMETER_DIFFICULTY", R.id.difficulty_medium);
+		int difficultyId = prefs.getInt(TicTacToeConstants.PARAMETER_DIFFICULTY, TicTacToeConstants.DEFAULT_DIFFICULTY_ID);
 		selectViewIfRadio(findViewById(difficultyId));
 		
 		// Both theme groups are cleared before the restore, because checking a button in one group
@@ -199,13 +202,13 @@ public class MainMenuActivity extends BillingActivity {
 		
 		// A saved theme that is no longer unlocked falls back to plain, so a locked theme is never
 		// restored as the selection.
-		int themeId = prefs.getInt("PARAMETER_THEME", R.id.theme_plain);
+		int themeId = prefs.getInt(TicTacToeConstants.PARAMETER_THEME, TicTacToeConstants.DEFAULT_THEME_ID);
 		if (!isThemeUnlocked(themeId)) {
 		   themeId = R.id.theme_plain;
 		}
 		selectViewIfRadio(findViewById(themeId));
 		
-		int soundId = prefs.getInt("PARAMETER_SOUND_ENABLED", R.id.sound_enabled);
+		int soundId = prefs.getInt(TicTacToeConstants.PARAMETER_SOUND_ENABLED, TicTacToeConstants.DEFAULT_SOUND_ENABLED_ID);
 		selectViewIfRadio(findViewById(soundId));
 		
 		// This keeps the flag in line with the restored radio, because the radio listeners only
@@ -218,16 +221,16 @@ public class MainMenuActivity extends BillingActivity {
 	
 	    
     private void initBackground() {
-      Bitmap icon2 = BitmapFactory.decodeResource(
+      Bitmap backgroundImage = BitmapFactory.decodeResource(
 	      getResources(),R.drawable.menu_background1);          
  
-      BitmapDrawable drawable2 = new BitmapDrawable(getResources(), icon2);
+      BitmapDrawable backgroundDrawable = new BitmapDrawable(getResources(), backgroundImage);
       // Repeating on both axes tiles the bitmap to fill the layout at any size.
-      drawable2.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+      backgroundDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
      
-      View view2 = findViewById(R.id.main_layout);
-      if (view2 != null) {
-          view2.setBackgroundDrawable(drawable2);
+      View mainLayout = findViewById(R.id.main_layout);
+      if (mainLayout != null) {
+          mainLayout.setBackgroundDrawable(backgroundDrawable);
       }
     }    
     
@@ -238,7 +241,7 @@ public class MainMenuActivity extends BillingActivity {
             // menu.
             try {               
                String message = getString(R.string.tictactoe_rating_dialog_message);               
-               RatingDialog.displayDialogIfNeeded(MainMenuActivity.this, "com.solsadex.android.tictactoe", message);
+               RatingDialog.displayDialogIfNeeded(MainMenuActivity.this, TicTacToeConstants.APPLICATION_ID, message);
             } catch (Exception e) {
             }                                    
          }
@@ -317,7 +320,7 @@ public class MainMenuActivity extends BillingActivity {
                   // theme has no purchase id.
                   if ((unlockedThemeAfterRating == 0) && (themeButtonId != R.id.theme_christmas) &&
                       RatingDialog.isRatingActionAlreadyTriggered(MainMenuActivity.this)) {
-                     showDialog(2); 
+                     showDialog(TicTacToeConstants.PARAMETER_DIALOG_UNLOCK_THEME_AFTER_RATING); 
                   } else {              
                      String purchaseItemId = TicTacToeThemeManager.getThemePurchaseIdByThemeId(themeButtonId);
                      if (purchaseItemId != null) {
@@ -408,41 +411,41 @@ public class MainMenuActivity extends BillingActivity {
 	private void showGameActivity() {
 	   
 	   /* Read current state of UI elements: */  
-	   byte playMode = 3; 
-	   String startingPlayer = ":-PLAYER-:";  
+	   byte playMode = TicTacToeConstants.DEFAULT_PLAYERS_MODE; 
+	   String startingPlayer = TicTacToeConstants.DEFAULT_STARTING_PLAYER_NAME;  
 	   RadioGroup playersGroup =  (RadioGroup)findViewById(R.id.players_group);
 	   int selectedPlayersMode = playersGroup.getCheckedRadioButtonId();
 	   if (selectedPlayersMode == R.id.player_vs_player) {
-	      playMode = 2;
+	      playMode = GameBasics.PLAY_MODE_2_PLAYERS;
 	   } else if (selectedPlayersMode == R.id.player_vs_android_player_first) {
-	      playMode = 3;
-	      startingPlayer = ":-PLAYER-:";
+	      playMode = GameBasics.PLAY_MODE_VS_ANDROID;
+	      startingPlayer = TicTacToe.HUMAN_PLAYER_NAME;
 	   } else if (selectedPlayersMode == R.id.player_vs_android_android_first) {
-	      playMode = 3;
-         startingPlayer = ":-COMPUTER-:";
+	      playMode = GameBasics.PLAY_MODE_VS_ANDROID;
+         startingPlayer = GameBasics.COMPUTER_PLAYER_NAME;
 	   }
 	   
-	   byte gameSize = 2;
+	   byte gameSize = TicTacToeConstants.DEFAULT_GAME_SIZE;
 	   RadioGroup gameSizeGroup = (RadioGroup)findViewById(R.id.game_size_group);
 	   int selectedGameSize = gameSizeGroup.getCheckedRadioButtonId(); 
 	   if (selectedGameSize == R.id.game_size_3x3) {
-	      gameSize = 1;
+	      gameSize = TicTacToe.MODE_3x3;
 	   } else if (selectedGameSize == R.id.game_size_3x3x3) {
-         gameSize = 2;
+         gameSize = TicTacToe.MODE_3x3x3;
       } else if (selectedGameSize == R.id.game_size_4x4x4) {
-         gameSize = 3;
+         gameSize = TicTacToe.MODE_4x4x4;
       }
 
       RadioGroup difficultyGroup = (RadioGroup)findViewById(R.id.difficulty_group);
-      byte difficulty = 2;
+      byte difficulty = TicTacToeConstants.DEFAULT_DIFFICULTY;
       // Difficulty is read and passed even in player vs player mode, where its group is hidden.
       int selectedDifficulty = difficultyGroup.getCheckedRadioButtonId();
       if (selectedDifficulty == R.id.difficulty_easy) {
-         difficulty = 1;
+         difficulty = GameBasics.DIFFICULTY_EASY;
       } else if (selectedDifficulty == R.id.difficulty_medium) {      
-         difficulty = 2;
+         difficulty = GameBasics.DIFFICULTY_MEDIUM;
       } else if (selectedDifficulty == R.id.difficulty_hard) {
-         difficulty = 3;
+         difficulty = GameBasics.DIFFICULTY_HARD;
       }
       
       int selectedThemeId = getSelectedThemeId();
@@ -456,12 +459,12 @@ public class MainMenuActivity extends BillingActivity {
       }
         
       Bundle bundle = new Bundle();
-      bundle.putByte("PARAMETERS_PLAY_MODE", playMode);
-      bundle.putByte("PARAMETER_GAME_SIZE", gameSize);
-      bundle.putByte("PARAMETER_DIFFICULTY", difficulty);
-      bundle.putString("PARAMETER_THEME", theme);
-      bundle.putString("PARAMETER_STARTING_PLAYER_NAME", startingPlayer);
-      bundle.putBoolean("PARAMETER_SOUND_ENABLED", soundEnabled);
+      bundle.putByte(TicTacToeConstants.PARAMETER_PLAYERS_MODE, playMode);
+      bundle.putByte(TicTacToeConstants.PARAMETER_GAME_SIZE, gameSize);
+      bundle.putByte(TicTacToeConstants.PARAMETER_DIFFICULTY, difficulty);
+      bundle.putString(TicTacToeConstants.PARAMETER_THEME, theme);
+      bundle.putString(TicTacToeConstants.PARAMETER_STARTING_PLAYER_NAME, startingPlayer);
+      bundle.putBoolean(TicTacToeConstants.PARAMETER_SOUND_ENABLED, soundEnabled);
       
       boolean adsHidden = purchasedItems.contains("com.solsadex.android.tictactoe.no_ads");      
       bundle.putBoolean("PARAMETER_ADS_HIDDEN", adsHidden);      
@@ -519,13 +522,13 @@ public class MainMenuActivity extends BillingActivity {
 	   AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(true);
 		 		   
-		if (id == 0) {
+		if (id == TicTacToeConstants.PARAMETER_DIALOG_RULES) {
 			builder.setTitle(R.string.app_name);
 	    	builder.setMessage(R.string.rules_text);
-		} else if (id == 1) {
-			View moreGamesView = MoreGamesView.getMoreGamesView(this, "com.solsadex.android.tictactoe");
+		} else if (id == TicTacToeConstants.PARAMETER_DIALOG_MORE_GAMES) {
+			View moreGamesView = MoreGamesView.getMoreGamesView(this, TicTacToeConstants.APPLICATION_ID);
 			builder.setView(moreGamesView);
-		} else if (id == 2) {
+		} else if (id == TicTacToeConstants.PARAMETER_DIALOG_UNLOCK_THEME_AFTER_RATING) {
 		   builder.setMessage(R.string.dialog_unlock_theme_after_rating_message);
 		   builder.setPositiveButton(R.string.dialog_unlock_theme_after_rating_ok_button, new DialogInterface.OnClickListener() {
             

@@ -9,10 +9,12 @@ import android.os.Bundle;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
+import com.solsadex.android.tictactoe.basic.GameBasics;
 import com.solsadex.android.tictactoe.basic.GameMove;
 import com.solsadex.android.tictactoe.core.TicTacToe;
 import com.solsadex.android.tictactoe.core.TicTacToeMove;
 import com.solsadex.android.tictactoe.ui.TicTacToeAndroidUI;
+import com.solsadex.android.tictactoe.ui.TicTacToeConstants;
 
 import java.util.List;
 
@@ -45,16 +47,16 @@ public class TicTacToeActivity extends Activity
         // layout is used and the theme and starting player stay null.
         if (extras != null)
         {
-            playersMode     = extras.getByte("PARAMETERS_PLAY_MODE", (byte) 3);    
-            gameDimension   = extras.getByte("PARAMETER_GAME_SIZE",  (byte) 2);
-            difficulty      = extras.getByte("PARAMETER_DIFFICULTY", (byte) 2);
-            startingPlayer  = extras.getString("PARAMETER_STARTING_PLAYER_NAME");
+            playersMode     = extras.getByte(TicTacToeConstants.PARAMETER_PLAYERS_MODE, TicTacToeConstants.DEFAULT_PLAYERS_MODE);    
+            gameDimension   = extras.getByte(TicTacToeConstants.PARAMETER_GAME_SIZE,  TicTacToeConstants.DEFAULT_GAME_SIZE);
+            difficulty      = extras.getByte(TicTacToeConstants.PARAMETER_DIFFICULTY, TicTacToeConstants.DEFAULT_DIFFICULTY);
+            startingPlayer  = extras.getString(TicTacToeConstants.PARAMETER_STARTING_PLAYER_NAME);
             if (startingPlayer == null)
-                startingPlayer = ":-PLAYER-:";
-            themeName = extras.getString("PARAMETER_THEME");
+                startingPlayer = TicTacToeConstants.DEFAULT_STARTING_PLAYER_NAME;
+            themeName = extras.getString(TicTacToeConstants.PARAMETER_THEME);
             if (themeName == null)
-                themeName = "Plain";
-            soundEnabled  = extras.getBoolean("PARAMETER_SOUND_ENABLED", true);
+                themeName = TicTacToeConstants.DEFAULT_THEME_NAME;
+            soundEnabled  = extras.getBoolean(TicTacToeConstants.PARAMETER_SOUND_ENABLED, TicTacToeConstants.DEFAULT_SOUND_ENABLED);
             removeAds     = extras.getBoolean("PARAMETER_ADS_HIDDEN",    false);
         }
         // This is captured at creation because onResume clears the static flag, so only this copy
@@ -87,13 +89,13 @@ public class TicTacToeActivity extends Activity
             {
                 // Each move is stored under its index. For example, two moves give HISTORY_SIZE 2
                 // and keys HISTORY_MOVE_X_0 and HISTORY_MOVE_X_1.
-                preferencesEditor.putInt("HISTORY_SIZE", gameHistory.size());
+                preferencesEditor.putInt(TicTacToeConstants.HISTORY_SIZE, gameHistory.size());
                 for (int i = 0; i < gameHistory.size(); i++)
                 {
                     TicTacToeMove move = (TicTacToeMove)gameHistory.get(i);
-                    preferencesEditor.putInt("HISTORY_MOVE_X_" + i, (int)move.getXCoord());
-                    preferencesEditor.putInt("HISTORY_MOVE_Y_" + i, (int)move.getYCoord());
-                    preferencesEditor.putInt("HISTORY_MOVE_Z_" + i, (int)move.getZCoord());
+                    preferencesEditor.putInt(TicTacToeConstants.HISTORY_MOVE_X + i, move.getXCoord());
+                    preferencesEditor.putInt(TicTacToeConstants.HISTORY_MOVE_Y + i, move.getYCoord());
+                    preferencesEditor.putInt(TicTacToeConstants.HISTORY_MOVE_Z + i, move.getZCoord());
                 }
             }
             preferencesEditor.commit();
@@ -131,16 +133,16 @@ public class TicTacToeActivity extends Activity
                 SharedPreferences preferences = this.getPreferences(Context.MODE_PRIVATE);
                 int invalidDefaultValue = -1;
                 // This is -1 when nothing was ever saved, which skips the replay.
-                int historySize  = preferences.getInt("HISTORY_SIZE", invalidDefaultValue);   
+                int historySize  = preferences.getInt(TicTacToeConstants.HISTORY_SIZE, invalidDefaultValue);   
     
                 if (historySize > 0)
                 {
                     for(int i = 0; i < historySize; i++)
                     {
                         // A missing key yields -1, which the cast keeps as byte -1.
-                        byte x = (byte)preferences.getInt("HISTORY_MOVE_X_" + i, invalidDefaultValue);   
-                        byte y = (byte)preferences.getInt("HISTORY_MOVE_Y_" + i, invalidDefaultValue);
-                        byte z = (byte)preferences.getInt("HISTORY_MOVE_Z_" + i, invalidDefaultValue); 
+                        byte x = (byte)preferences.getInt(TicTacToeConstants.HISTORY_MOVE_X + i, invalidDefaultValue);   
+                        byte y = (byte)preferences.getInt(TicTacToeConstants.HISTORY_MOVE_Y + i, invalidDefaultValue);
+                        byte z = (byte)preferences.getInt(TicTacToeConstants.HISTORY_MOVE_Z + i, invalidDefaultValue); 
                         TicTacToeMove move = new TicTacToeMove(x, y, z);
                         // The mover is taken from the engine's turn, so replaying in saved order
                         // restores the alternation of players.
@@ -150,7 +152,7 @@ public class TicTacToeActivity extends Activity
                 }
                 engine.setComputerPlaying(isComputerPlaying);
                 // If the computer have to make a move
-                if (":-COMPUTER-:".equals(engine.getPlayerOnTurn()))
+                if (GameBasics.COMPUTER_PLAYER_NAME.equals(engine.getPlayerOnTurn()))
                     engine.performComputerMove();
            }
         }
@@ -204,18 +206,18 @@ public class TicTacToeActivity extends Activity
             builder = new AlertDialog.Builder(this).setMessage(R.string.game_end_draw);
         else
         {
-            // Mode 3 is player against computer. In other modes the computer's name stands for
+            // PLAY_MODE_VS_ANDROID is player against computer. In other modes the computer's name stands for
             // player 2.
-            if (playersMode == 3)
+            if (playersMode == GameBasics.PLAY_MODE_VS_ANDROID)
             {
-                if (playerName.equals(":-COMPUTER-:"))
+                if (playerName.equals(GameBasics.COMPUTER_PLAYER_NAME))
                     stringID = R.string.game_end_android_wins;
                 else
                     stringID =  R.string.game_end_player_wins;
             }
             else
             {
-                if (playerName.equals(":-COMPUTER-:"))
+                if (playerName.equals(GameBasics.COMPUTER_PLAYER_NAME))
                     stringID = R.string.game_end_player_2_wins;
                 else
                     stringID =R.string.game_end_player_1_wins;

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.solsadex.android.tictactoe.basic.GameBasics;
+import com.solsadex.android.tictactoe.ui.TicTacToeConstants;
 
 public class PartialGridAnalyzer 
 {
@@ -77,7 +78,7 @@ public class PartialGridAnalyzer
 		// Easy: every cell gets the same maximal grade without looking at the board.
 		if(ticTacToe.getDifficulty() == GameBasics.DIFFICULTY_EASY)
 		{
-			return getInitedMove(xCoord, yCoord, zCoord, Integer.MAX_VALUE, 
+			return getInitedMove(xCoord, yCoord, zCoord, TicTacToeConstants.WIN_GRADE_PRIO_1, 
 					false, false, null);
 		}
 		
@@ -101,19 +102,19 @@ public class PartialGridAnalyzer
 			{
 				possibleDirectionsCounter++;
 				// Own count XY - 1 means this cell completes a line; nothing outranks
-				// Integer.MAX_VALUE, so the other directions are skipped.
+				// WIN_GRADE_PRIO_1, so the other directions are skipped.
 				if(isLineAlmostCompleted(result.getOwnPiecesCount(), ticTacToe))
 				{
 					//short-cut
 					return getInitedMove(xCoord, yCoord, zCoord, 
-						Integer.MAX_VALUE, false, false, null);
+						TicTacToeConstants.WIN_GRADE_PRIO_1, false, false, null);
 				}
 				else if(isLineAlmostCompleted(result.getOpponentPiecesCount(), ticTacToe))
 				{
-					// Grade tiers: MAX_VALUE own win, MAX_VALUE / 2 blocking the opponent's win, /
-					// 4 a second own fork line, / 8 a second opponent fork line; the fork tiers
+					// Grade tiers: PRIO_1 own win, PRIO_2 blocking the opponent's win, PRIO_3 a
+					// second own fork line, PRIO_4 a second opponent fork line; the fork tiers
 					// use Math.max so a higher tier is kept.
-					gradeSpecialCases = Integer.MAX_VALUE / 2;
+					gradeSpecialCases = TicTacToeConstants.WIN_GRADE_PRIO_2;
 				}
 				
 				if(ticTacToe.getDifficulty() == GameBasics.DIFFICULTY_HARD)
@@ -127,7 +128,7 @@ public class PartialGridAnalyzer
 						// the flag.
 						if(computerForkFound)
 						{
-							gradeSpecialCases = Math.max(gradeSpecialCases, Integer.MAX_VALUE / 4);
+							gradeSpecialCases = Math.max(gradeSpecialCases, TicTacToeConstants.WIN_GRADE_PRIO_3);
 						}
 						else
 						{
@@ -142,7 +143,7 @@ public class PartialGridAnalyzer
 						if(opponentForkFound)
 						{
 							opponentForkPossible = true;
-							gradeSpecialCases = Math.max(gradeSpecialCases, Integer.MAX_VALUE / 8);
+							gradeSpecialCases = Math.max(gradeSpecialCases, TicTacToeConstants.WIN_GRADE_PRIO_4);
 						}
 						else
 						{
@@ -171,9 +172,9 @@ public class PartialGridAnalyzer
 			}
 		}
 
-		// 100 per direction that stayed on the board, e.g. four surviving directions add 400;
-		// added to MAX_VALUE / 2 these small terms still fit in an int.
-		int gradeFromDirections = 100 * possibleDirectionsCounter;
+		// WIN_GRADE_PRIO_LOWEST (100) per direction that stayed on the board, e.g. four surviving
+		// directions add 400; added to WIN_GRADE_PRIO_2 these small terms still fit in an int.
+		int gradeFromDirections = TicTacToeConstants.WIN_GRADE_PRIO_LOWEST * possibleDirectionsCounter;
 
 		return getInitedMove(xCoord, yCoord, zCoord, gradeSpecialCases + 
 				clusterArea + gradeFromDirections, opponentForkPossible, isAlmostWon, 
@@ -186,7 +187,7 @@ public class PartialGridAnalyzer
 		for(TicTacToeMove move : winningRoute)
 		{
 			//first free place on the route
-			if(gameBoard[move.getXCoord()][move.getYCoord()][move.getZCoord()] == 0)
+			if(gameBoard[move.getXCoord()][move.getYCoord()][move.getZCoord()] == TicTacToe.EMPTY_SPACE)
 			{
 				return move;
 			}
@@ -325,7 +326,7 @@ public class PartialGridAnalyzer
 			{
 				currCounter++;
 			}
-			else if(playerState != 0)
+			else if(playerState != TicTacToe.EMPTY_SPACE)
 			{
 				otherSideCounter++;
 			}

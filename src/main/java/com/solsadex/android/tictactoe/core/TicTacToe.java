@@ -1,6 +1,7 @@
 package com.solsadex.android.tictactoe.core;
 
 import com.solsadex.android.tictactoe.basic.GameBasics;
+import com.solsadex.android.tictactoe.ui.TicTacToeConstants;
 
 import java.lang.reflect.Array;
 import java.util.HashSet;
@@ -82,7 +83,7 @@ public class TicTacToe extends GameBasics{
         String player = move.getPlayer();
 
         //Calculate out which round this is
-        if (gameMode == MODE_3x3) {
+        if (gameMode == PLAY_MODE_SOLO) {
             move.setTurn(turn + 1);
         } else {
             move.setTurn(getTurnInMultiMode());
@@ -131,11 +132,11 @@ public class TicTacToe extends GameBasics{
     }
 
     /**
-     * Acts only when the game is started, gameMode equals MODE_4x4x4, a computer plays and it is
-     * on turn. A null move (no empty cell) is skipped.
+     * Acts only when the game is started, gameMode equals PLAY_MODE_VS_ANDROID, a computer plays
+     * and it is on turn. A null move (no empty cell) is skipped.
      */
     public void performComputerMove() {
-		if (isStarted() && gameMode == MODE_4x4x4
+		if (isStarted() && gameMode == PLAY_MODE_VS_ANDROID
 				&& isComputerPlaying() && getComp().equals(getPlayerOnTurn())) {
 			TicTacToeMove compMove;
 			compMove = generateComputerNextBest();
@@ -148,7 +149,7 @@ public class TicTacToe extends GameBasics{
 
 	/**
 	 * Visits every cell once from a random start and returns the first move graded
-	 * Integer.MAX_VALUE. Otherwise it returns the highest grade, with ties going to the first
+	 * WIN_GRADE_PRIO_1. Otherwise it returns the highest grade, with ties going to the first
 	 * visited. Returns null when no cell is empty.
 	 */
 	private TicTacToeMove generateComputerNextBest() {
@@ -176,7 +177,7 @@ public class TicTacToe extends GameBasics{
 						int currValue = newMove.getMoveGrade();
 
 						//If this move is a winner, we play it. No further evaluation performed
-						if (currValue == Integer.MAX_VALUE) {
+						if (currValue == TicTacToeConstants.WIN_GRADE_PRIO_1) {
                             return newMove;
                         } else {
 							//Add candidate to consideration depending on the score
@@ -195,7 +196,7 @@ public class TicTacToe extends GameBasics{
 		}
 
 		//EXPERT level; a move that blocks the enemy's win is kept
-		if (getDifficulty() == 3 && moveStrength < Integer.MAX_VALUE / 2) {
+		if (getDifficulty() == DIFFICULTY_HARD && moveStrength < TicTacToeConstants.WIN_GRADE_PRIO_2) {
 			//Build a list of all fork candidates. If there are more than one - must picket the play
 			//that will create almost winning move with a stronger merit
 			boolean exist = false;
@@ -258,7 +259,7 @@ public class TicTacToe extends GameBasics{
 		super.start();
 
 		//If the computer is the first player, play instantly
-		if (":-COMPUTER-:".equals(player1)) {
+		if (COMPUTER_PLAYER_NAME.equals(player1)) {
 			performComputerMove();
 		}
 	}

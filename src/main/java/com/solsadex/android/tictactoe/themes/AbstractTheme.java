@@ -9,6 +9,7 @@ import android.graphics.Paint;
 import android.view.View;
 
 import com.solsadex.android.tictactoe.core.TicTacToe;
+import com.solsadex.android.tictactoe.ui.TicTacToeConstants;
 import com.solsadex.android.utils.misc.SoundManager;
 
 /**
@@ -171,10 +172,11 @@ public abstract class AbstractTheme implements TicTacToeTheme{
 
     @Override
     public void updateCurrentScaleFactor(float mScaleFactor, View parentView) {
-        // Player images target 18x18 times the factor. The background targets the view size
-        // divided by the factor, so it ends up view-sized: 800 / 2 * 2 = 800.
-        pl1_image_scaled = scaleImage(pl1_image, mScaleFactor, 18, 18);
-        pl2_image_scaled = scaleImage(pl2_image, mScaleFactor, 18, 18);
+        // Player images target IMAGE_DEFAULT_WIDTH x IMAGE_DEFAULT_HEIGHT (18x18) times the factor.
+        // The background targets the view size divided by the factor, so it ends up view-sized:
+        // 800 / 2 * 2 = 800.
+        pl1_image_scaled = scaleImage(pl1_image, mScaleFactor, TicTacToeConstants.IMAGE_DEFAULT_WIDTH, TicTacToeConstants.IMAGE_DEFAULT_HEIGHT);
+        pl2_image_scaled = scaleImage(pl2_image, mScaleFactor, TicTacToeConstants.IMAGE_DEFAULT_WIDTH, TicTacToeConstants.IMAGE_DEFAULT_HEIGHT);
         background_scaled = scaleImage(background, mScaleFactor, (int) (parentView.getWidth() / mScaleFactor),
                 (int) (parentView.getHeight() / mScaleFactor));
     }
@@ -204,10 +206,10 @@ public abstract class AbstractTheme implements TicTacToeTheme{
             //Scale down for the zooming out purposes
             int newWidth = (int) (defaultWidth * mScaleFactor);
             int newHeight = (int) (defaultHeight * mScaleFactor);
-            // Sizes that truncate to 0 (18 * 0.05 = 0.9 becomes 0) fall back to 18.
+            // Sizes that truncate to 0 (18 * 0.05 = 0.9 becomes 0) fall back to the image default.
             // createScaledBitmap rejects non-positive sizes.
-            if (newWidth <= 0) newWidth = 18;
-            if (newHeight <= 0) newHeight = 18;
+            if (newWidth <= 0) newWidth = TicTacToeConstants.IMAGE_DEFAULT_WIDTH;
+            if (newHeight <= 0) newHeight = TicTacToeConstants.IMAGE_DEFAULT_HEIGHT;
             result = Bitmap.createScaledBitmap(sourceImage, newWidth, newHeight,
                     false);
         } else {

@@ -81,22 +81,22 @@ public class TicTacToeThemeManager {
         String name;
         switch (id) {
             case R.id.theme_plain:
-                name = "Plain";
+                name = PlainTheme.NAME;
                 break;
             case R.id.theme_space:
-                name = "Space";
+                name = SpaceTheme.NAME;
                 break;
             case R.id.theme_nature:
-                name = "Nature";
+                name = NatureTheme.NAME;
                 break;
             case R.id.theme_christmas:
-                name = "Christmas";
+                name = ChristmasTheme.NAME;
                 break;
             case R.id.theme_halloween:
-                name = "Halloween";
+                name = HalloweenTheme.NAME;
                 break;
             case R.id.theme_underwater:
-                name = "Ocean";
+                name = OceanTheme.NAME;
                 break;
             default:
                 name = null;

@@ -9,8 +9,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.solsadex.android.tictactoe.TicTacToeActivity;
+import com.solsadex.android.tictactoe.basic.GameBasics;
 import com.solsadex.android.tictactoe.basic.GameMove;
 import com.solsadex.android.tictactoe.basic.IGameUI;
+import com.solsadex.android.tictactoe.core.TicTacToe;
 import com.solsadex.android.tictactoe.core.TicTacToeMove;
 import com.solsadex.android.tictactoe.themes.TicTacToeTheme;
 import com.solsadex.android.tictactoe.themes.TicTacToeThemeManager;
@@ -42,12 +44,12 @@ public class TicTacToeAndroidUI extends View implements TicTacToeAbstractUI, IGa
         String startingPlayer = activity.getStartingPlayer();
         String player1, player2;
         // Any value other than the computer marker lets the human start.
-        if (":-COMPUTER-:".equals(startingPlayer)) {
-            player1 = ":-COMPUTER-:";
-            player2 = ":-PLAYER-:";
+        if (GameBasics.COMPUTER_PLAYER_NAME.equals(startingPlayer)) {
+            player1 = GameBasics.COMPUTER_PLAYER_NAME;
+            player2 = TicTacToe.HUMAN_PLAYER_NAME;
         } else {
-            player1 = ":-PLAYER-:";
-            player2 = ":-COMPUTER-:";
+            player1 = TicTacToe.HUMAN_PLAYER_NAME;
+            player2 = GameBasics.COMPUTER_PLAYER_NAME;
         }
         soundEnabled = activity.isSoundEnabled();
 

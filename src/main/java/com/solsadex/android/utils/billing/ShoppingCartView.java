@@ -21,7 +21,7 @@ public class ShoppingCartView extends DynamicImageListView {
 	public static View getShoppingCartView(BillingActivity billingActivity, int headerMessageId, Integer[] itemsImageIds,
 			Integer[] itemsPurchasedImageIds, Integer[] itemsLabels, String[] itemsPurchaseIds) {
 		
-		ShoppingCartView m = new ShoppingCartView(billingActivity,itemsPurchaseIds);
+		ShoppingCartView shoppingCartView = new ShoppingCartView(billingActivity,itemsPurchaseIds);
 		List<Integer> imagesIds = new ArrayList<Integer>();
 		for (int i = 0; i < itemsPurchaseIds.length; i++) {
 			String purchaseId = itemsPurchaseIds[i];
@@ -34,7 +34,7 @@ public class ShoppingCartView extends DynamicImageListView {
 			imagesIds.add(itemImageId);
 		}
 		List<Integer> labelIds = Arrays.asList(itemsLabels);
-		return m.getDynamicImageListView(billingActivity, headerMessageId, imagesIds, labelIds);
+		return shoppingCartView.getDynamicImageListView(billingActivity, headerMessageId, imagesIds, labelIds);
 	}
 	
 	@Override

@@ -34,8 +34,7 @@ public abstract class DynamicImageListView {
 			View row = View.inflate(context, R.layout.more_games_row, null);
 			// set image, link and label
 			ImageButton image = (ImageButton) row.findViewById(R.id.more_games_button);
-			int intValue = imageIds.get(imageIndex);
-			image.setImageResource(intValue);
+			image.setImageResource(imageIds.get(imageIndex));
 			image.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					try{
@@ -45,8 +44,7 @@ public abstract class DynamicImageListView {
 				}
 			});
 			TextView text = (TextView) row.findViewById(R.id.more_games_text);
-			int intValue2 = labelIds.get(imageIndex);
-			CharSequence label = context.getText(intValue2);
+			CharSequence label = context.getText(labelIds.get(imageIndex));
 			text.setText(label);
 			
 			morelayout.addView(row);

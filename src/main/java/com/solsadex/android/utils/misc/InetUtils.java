@@ -77,7 +77,7 @@ public class InetUtils {
 	 */
 	public static boolean shouldShowTapForTap(final Activity activity,
 			boolean skipRandomCheck) {
-		SharedPreferences prefs = activity.getPreferences(0);
+		SharedPreferences prefs = activity.getPreferences(Context.MODE_PRIVATE);
 		int numberOfApplicationStarts = prefs.getInt(
 				UniversalConstants.NUMBER_OF_APPLICATION_STARTS_ID, 0);
 		return (isDeviceOnline(activity))

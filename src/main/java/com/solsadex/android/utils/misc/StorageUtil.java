@@ -69,7 +69,7 @@ public class StorageUtil {
 	 * Writes need activateEditMode first, because editor is null until then.
 	 */
 	public StorageUtil(Activity activity) {
-		this.preferences = activity.getPreferences(0);
+		this.preferences = activity.getPreferences(Context.MODE_PRIVATE);
 	}
 
 	public int getInt(String id, int defaultValue) {

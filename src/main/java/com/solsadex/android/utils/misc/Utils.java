@@ -15,8 +15,8 @@ public class Utils {
 	 * Runs the task on the UI thread. The background step only publishes progress, and
 	 * onProgressUpdate is delivered on the main thread.
 	 */
-	public static void runAsyncTaskInUi(final Runnable taks) {
-		AsyncTask<Void, Void, Void> asynkTask = new AsyncTask<Void, Void, Void>() {
+	public static void runAsyncTaskInUi(final Runnable task) {
+		AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -27,21 +27,21 @@ public class Utils {
 
 			@Override
 			protected void onProgressUpdate(Void... values) {
-				taks.run();
+				task.run();
 			}
 		};
-		asynkTask.execute((Void) null);
+		asyncTask.execute((Void) null);
 	}
 
 	/**
 	 * Runs the task on an AsyncTask worker thread. The task must not touch views.
 	 */
-	public static void runAsyncTaskNotInUi(final Runnable taks) {
-		AsyncTask<Void, Void, Void> asynkTask = new AsyncTask<Void, Void, Void>() {
+	public static void runAsyncTaskNotInUi(final Runnable task) {
+		AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void, Void, Void>() {
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				taks.run();
+				task.run();
 				return null;
 			}
 
@@ -49,7 +49,7 @@ public class Utils {
 			protected void onProgressUpdate(Void... values) {
 			};
 		};
-		asynkTask.execute((Void) null);
+		asyncTask.execute((Void) null);
 	}
 
 	/**

@@ -25,10 +25,10 @@ public class NumberFilter implements InputFilter {
         try {
             // This is the text as it would read after the edit: dest "12" with "5" inserted at 2
             // gives "125".
-            String rezult = "" + dest.subSequence(0, dstart) + source + dest.subSequence(dend, dest.length());
+            String result = "" + dest.subSequence(0, dstart) + source + dest.subSequence(dend, dest.length());
             // Text that won't parse, such as an empty field or a lone "-", lands in the outer
             // catch and is refused by returning "".
-            float targetValue = Float.parseFloat(rezult);
+            float targetValue = Float.parseFloat(result);
             // if min value set then its minValue <= newVal.
             // else if maxVal set then newVal <= maxVal.
             // else accept

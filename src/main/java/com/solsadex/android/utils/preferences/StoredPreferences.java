@@ -115,7 +115,7 @@ public class StoredPreferences {
             ui.setDefaultValue(defaultValue);
             ui.setLabelText(labelText);
             ui.setPossibleValues(possibleValues);
-            ui.setCompactVizualization(compactVisualization);
+            ui.setCompactVisualization(compactVisualization);
             ui.setMinValue(minValue);
             ui.setMaxValue(maxValue);
             ui.setSliderSteps(sliderSteps);
@@ -286,10 +286,10 @@ public class StoredPreferences {
                                 // Reverse of the progress mapping: progress 4 gives 4*50/10 = 20,
                                 // plus min 0 = 20. Values move in steps of (max-min)/steps.
                                 float sliderValue = progress * (maxValue - minValue) / sliderSteps;
-                                float actualVlaue = minValue + sliderValue;
+                                float actualValue = minValue + sliderValue;
                                 // updatePreference files the result under whatever type
                                 // NumberUtils.getTypedValue returns for the original value.
-                                Number typedValue = NumberUtils.getTypedValue(actualVlaue, (Number) untypedValue);
+                                Number typedValue = NumberUtils.getTypedValue(actualValue, (Number) untypedValue);
                                 updatePreference(preferenceId, typedValue);
                             }
                         });

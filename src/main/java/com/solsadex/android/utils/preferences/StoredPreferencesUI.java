@@ -37,7 +37,7 @@ public class StoredPreferencesUI {
         return compactVisualization;
     }
 
-    public void setCompactVizualization(boolean compactVisualization) {
+    public void setCompactVisualization(boolean compactVisualization) {
         this.compactVisualization = compactVisualization;
     }
 
